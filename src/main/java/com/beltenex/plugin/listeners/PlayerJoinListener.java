@@ -1,0 +1,32 @@
+package com.beltenex.plugin.listeners;
+
+import com.beltenex.plugin.BelteNex;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.kodari.libs._220c4fdb.com.tcoded.folialib.FoliaLib;
+
+public class PlayerJoinListener implements Listener {
+
+    private final BelteNex plugin;
+    private final FoliaLib foliaLib;
+
+    public PlayerJoinListener(BelteNex plugin, FoliaLib foliaLib) {
+        this.plugin = plugin;
+        this.foliaLib = foliaLib;
+    }
+
+    @EventHandler
+    public void onJoin(PlayerJoinEvent event) {
+        Player player = event.getPlayer();
+
+        // Check if player joins inside zone (must run on entity thread)
+        foliaLib.getScheduler().runAtEntityLater(player, task -> {
+            if (plugin.getZoneManager().isInZone(player)) {
+                plugin.getZoneManager().handleZoneEnter(player);
+            }
+        }, 20L);
+    }
+}
