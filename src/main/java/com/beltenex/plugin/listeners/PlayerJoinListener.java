@@ -24,7 +24,8 @@ public class PlayerJoinListener implements Listener {
 
         // Check if player joins inside zone (must run on entity thread)
         foliaLib.getScheduler().runAtEntityLater(player, task -> {
-            if (plugin.getZoneManager().isInZone(player)) {
+            if (plugin.getZoneManager().isInZone(player)
+                    && !plugin.getZoneManager().getPlayersInZone().contains(player.getUniqueId())) {
                 plugin.getZoneManager().handleZoneEnter(player);
             }
         }, 20L);
