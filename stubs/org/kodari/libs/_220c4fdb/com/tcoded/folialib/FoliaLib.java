@@ -30,7 +30,7 @@ public class FoliaLib {
     }
 
     public void runAtEntity(Player entity, Consumer<WrappedTask> task) {
-        new WrappedTask(task, 1, 0).tick();
+        task.accept(new WrappedTask(task, 0, 0));
     }
 
     public void runAtEntityLater(Player entity, Consumer<WrappedTask> task, long delay) {
