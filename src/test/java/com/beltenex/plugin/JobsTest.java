@@ -53,12 +53,12 @@ class JobsTest {
             }
         };
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream console0 = System.out;
+        PrintStream stdout = System.out;
         System.setOut(new PrintStream(out, true));
         try {
             Main.run(server, console);
         } finally {
-            System.setOut(console0);
+            System.setOut(stdout);
         }
         return out.toString();
     }
