@@ -17,6 +17,10 @@ public abstract class PlaceholderExpansion {
         return null;
     }
 
+    public boolean persist() {
+        return false;
+    }
+
     public boolean register() {
         PlaceholderAPI.expansions.put(getIdentifier(), this);
         return true;

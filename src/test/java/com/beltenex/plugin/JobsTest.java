@@ -105,9 +105,9 @@ class JobsTest {
                 "KeyAll timer resumed.");
 
         edit("config.yml", "enabled: true", "enabled: false").run();
-        out = run();
-        assertFalse(out.contains("cycle started"), out);
-        has(out, "enabled!");
+        out = run("join Alex", "vn keyall now", PAPI);
+        assertFalse(out.contains("cycle started") || out.contains("Exception"), out);
+        has(out, "enabled!", "[chat -> CONSOLE] KeyAll is disabled.\n" + PAPI.substring(10) + "\n");
     }
 
     @Test

@@ -148,6 +148,11 @@ public class CommandManager implements CommandExecutor {
             return true;
         }
 
+        if (plugin.getKeyAllCycle() == null) {
+            sender.sendMessage(ColorUtil.translate("&cKeyAll is disabled."));
+            return true;
+        }
+
         String action = args[1].toLowerCase();
 
         switch (action) {

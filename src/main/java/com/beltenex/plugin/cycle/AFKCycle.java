@@ -30,6 +30,7 @@ public class AFKCycle extends CycleHandler {
     public void start() {
         if (timerTask != null) {
             timerTask.cancel();
+            timerTask = null;
         }
 
         foliaLib.getScheduler().runTimerAsync(task -> {

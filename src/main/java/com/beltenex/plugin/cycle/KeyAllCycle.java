@@ -26,6 +26,7 @@ public class KeyAllCycle extends CycleHandler {
     public void start() {
         if (timerTask != null) {
             timerTask.cancel();
+            timerTask = null;
         }
 
         foliaLib.getScheduler().runTimerAsync(task -> {

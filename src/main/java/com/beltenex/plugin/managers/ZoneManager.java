@@ -9,11 +9,10 @@ import com.beltenex.plugin.utils.TimeUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import lombok.Getter;
 
@@ -32,10 +31,10 @@ public class ZoneManager {
 
     private final BelteNex plugin;
     private final FoliaLib foliaLib;
-    private final Map<UUID, ZoneSelection> selections = new HashMap<>();
-    private final Map<UUID, BossBar> playerBossBars = new HashMap<>();
-    private final Map<UUID, PlayerAFKData> afkData = new HashMap<>();
-    private final Set<UUID> playersInZone = new HashSet<>();
+    private final Map<UUID, ZoneSelection> selections = new ConcurrentHashMap<>();
+    private final Map<UUID, BossBar> playerBossBars = new ConcurrentHashMap<>();
+    private final Map<UUID, PlayerAFKData> afkData = new ConcurrentHashMap<>();
+    private final Set<UUID> playersInZone = ConcurrentHashMap.newKeySet();
 
     private AFKZone mainZone;
     private File zonesFile;

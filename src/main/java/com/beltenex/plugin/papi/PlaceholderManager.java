@@ -32,16 +32,21 @@ public class PlaceholderManager extends PlaceholderExpansion {
     }
 
     @Override
+    public boolean persist() {
+        return true;
+    }
+
+    @Override
     public String onPlaceholderRequest(Player player, @NotNull String params) {
         switch (params) {
             case "keyall_stage":
-                return String.valueOf(plugin.getKeyAllCycle().getCurrentStage());
+                return plugin.getKeyAllCycle() == null ? null : String.valueOf(plugin.getKeyAllCycle().getCurrentStage());
             case "keyall_time":
-                return TimeUtil.formatTime(plugin.getKeyAllCycle().getRemainingTime());
+                return plugin.getKeyAllCycle() == null ? null : TimeUtil.formatTime(plugin.getKeyAllCycle().getRemainingTime());
             case "afk_stage":
-                return String.valueOf(plugin.getAfkCycle().getCurrentStage());
+                return plugin.getAfkCycle() == null ? null : String.valueOf(plugin.getAfkCycle().getCurrentStage());
             case "afk_time":
-                return TimeUtil.formatTime(plugin.getAfkCycle().getRemainingTime());
+                return plugin.getAfkCycle() == null ? null : TimeUtil.formatTime(plugin.getAfkCycle().getRemainingTime());
             default:
                 return null;
         }
