@@ -12,12 +12,12 @@ import com.beltenex.plugin.managers.DataManager;
 import com.beltenex.plugin.managers.MessageManager;
 import com.beltenex.plugin.managers.ZoneManager;
 import com.beltenex.plugin.papi.PlaceholderManager;
+import com.tcoded.folialib.FoliaLib;
 
 import lombok.Getter;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.kodari.libs._220c4fdb.com.tcoded.folialib.FoliaLib;
 
 @Getter
 public class BelteNex extends JavaPlugin {

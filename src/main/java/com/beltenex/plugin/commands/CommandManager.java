@@ -4,6 +4,8 @@ import com.beltenex.plugin.BelteNex;
 import com.beltenex.plugin.data.AFKZone;
 import com.beltenex.plugin.data.ZoneSelection;
 import com.beltenex.plugin.utils.ColorUtil;
+import com.cryptomorin.xseries.XMaterial;
+import com.tcoded.folialib.FoliaLib;
 
 import java.util.Arrays;
 
@@ -14,8 +16,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.jetbrains.annotations.NotNull;
-import org.kodari.libs._220c4fdb.com.cryptomorin.xseries.XMaterial;
-import org.kodari.libs._220c4fdb.com.tcoded.folialib.FoliaLib;
 
 public class CommandManager implements CommandExecutor {
 

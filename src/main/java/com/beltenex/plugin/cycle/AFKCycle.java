@@ -3,6 +3,8 @@ package com.beltenex.plugin.cycle;
 import com.beltenex.plugin.BelteNex;
 import com.beltenex.plugin.data.StageConfig;
 import com.beltenex.plugin.utils.ColorUtil;
+import com.cryptomorin.xseries.XSound;
+import com.tcoded.folialib.FoliaLib;
 
 import java.util.UUID;
 
@@ -11,8 +13,6 @@ import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
-import org.kodari.libs._220c4fdb.com.cryptomorin.xseries.XSound;
-import org.kodari.libs._220c4fdb.com.tcoded.folialib.FoliaLib;
 
 public class AFKCycle extends CycleHandler {
 

@@ -2,11 +2,10 @@ package com.beltenex.plugin.cycle;
 
 import com.beltenex.plugin.BelteNex;
 import com.beltenex.plugin.data.StageConfig;
+import com.tcoded.folialib.FoliaLib;
+import com.tcoded.folialib.wrapper.task.WrappedTask;
 
 import lombok.Getter;
-
-import org.kodari.libs._220c4fdb.com.tcoded.folialib.FoliaLib;
-import org.kodari.libs._220c4fdb.com.tcoded.folialib.wrapper.task.WrappedTask;
 
 @Getter
 public abstract class CycleHandler {

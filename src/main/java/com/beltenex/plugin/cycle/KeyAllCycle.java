@@ -3,11 +3,11 @@ package com.beltenex.plugin.cycle;
 import com.beltenex.plugin.BelteNex;
 import com.beltenex.plugin.data.StageConfig;
 import com.beltenex.plugin.utils.ColorUtil;
+import com.cryptomorin.xseries.XSound;
+import com.tcoded.folialib.FoliaLib;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
-import org.kodari.libs._220c4fdb.com.cryptomorin.xseries.XSound;
-import org.kodari.libs._220c4fdb.com.tcoded.folialib.FoliaLib;
 
 public class KeyAllCycle extends CycleHandler {
 

@@ -3,6 +3,7 @@ package com.beltenex.plugin.listeners;
 import com.beltenex.plugin.BelteNex;
 import com.beltenex.plugin.data.ZoneSelection;
 import com.beltenex.plugin.utils.ColorUtil;
+import com.tcoded.folialib.FoliaLib;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
@@ -11,7 +12,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
-import org.kodari.libs._220c4fdb.com.tcoded.folialib.FoliaLib;
 
 public class InteractListener implements Listener {
 

@@ -1,12 +1,12 @@
 package com.beltenex.plugin.listeners;
 
 import com.beltenex.plugin.BelteNex;
+import com.tcoded.folialib.FoliaLib;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
-import org.kodari.libs._220c4fdb.com.tcoded.folialib.FoliaLib;
 
 public class PlayerJoinListener implements Listener {
 

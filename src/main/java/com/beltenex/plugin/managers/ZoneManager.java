@@ -6,6 +6,8 @@ import com.beltenex.plugin.data.PlayerAFKData;
 import com.beltenex.plugin.data.ZoneSelection;
 import com.beltenex.plugin.utils.ColorUtil;
 import com.beltenex.plugin.utils.TimeUtil;
+import com.cryptomorin.xseries.XSound;
+import com.tcoded.folialib.FoliaLib;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,8 +25,6 @@ import org.bukkit.boss.BossBar;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
-import org.kodari.libs._220c4fdb.com.cryptomorin.xseries.XSound;
-import org.kodari.libs._220c4fdb.com.tcoded.folialib.FoliaLib;
 
 @Getter
 public class ZoneManager {

@@ -1,5 +1,5 @@
 // Stand-in for FoliaLib's task: runs when its delay in ticks is over, then every period ticks (once when the period is 0).
-package org.kodari.libs._220c4fdb.com.tcoded.folialib.wrapper.task;
+package com.tcoded.folialib.wrapper.task;
 
 import java.util.function.Consumer;
 

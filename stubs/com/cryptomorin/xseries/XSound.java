@@ -1,5 +1,5 @@
 // Stand-in for XSeries (shaded into BelteNex's jar): a sound by its name, played to a player.
-package org.kodari.libs._220c4fdb.com.cryptomorin.xseries;
+package com.cryptomorin.xseries;
 
 import java.util.Optional;
 

@@ -1,5 +1,5 @@
 // Stand-in for XSeries (shaded into BelteNex's jar): a material by its name, made into an item.
-package org.kodari.libs._220c4fdb.com.cryptomorin.xseries;
+package com.cryptomorin.xseries;
 
 import java.util.Optional;
 

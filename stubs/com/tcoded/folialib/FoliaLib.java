@@ -1,5 +1,5 @@
 // Stand-in for FoliaLib (shaded into BelteNex's jar): Spigot/Paper mode, its tasks run on the stand-in server's ticks.
-package org.kodari.libs._220c4fdb.com.tcoded.folialib;
+package com.tcoded.folialib;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.function.Consumer;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.kodari.libs._220c4fdb.com.tcoded.folialib.wrapper.task.WrappedTask;
+import com.tcoded.folialib.wrapper.task.WrappedTask;
 
 public class FoliaLib {
 
