@@ -51,8 +51,7 @@ public class BelteNex extends JavaPlugin {
             getLogger().info("AFK cycle started on stage " + afkCycle.getCurrentStage());
         }
 
-        CommandManager cmdManager = new CommandManager(this, foliaLib);
-        getCommand("vn").setExecutor(cmdManager);
+        getCommand("vn").setExecutor(new CommandManager(this, foliaLib));
 
         Bukkit.getPluginManager().registerEvents(new InteractListener(this, foliaLib), this);
         Bukkit.getPluginManager().registerEvents(new PlayerMoveListener(this, foliaLib), this);
