@@ -1,6 +1,8 @@
 // Stand-in for FoliaLib (shaded into BelteNex's jar): Spigot/Paper mode, its tasks run on the stand-in server's ticks.
 package com.tcoded.folialib;
 
+import com.tcoded.folialib.wrapper.task.WrappedTask;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -8,7 +10,6 @@ import java.util.function.Consumer;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
-import com.tcoded.folialib.wrapper.task.WrappedTask;
 
 public class FoliaLib {
 
